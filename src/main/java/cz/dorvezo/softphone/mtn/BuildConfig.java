@@ -1,0 +1,5 @@
+package cz.dorvezo.softphone.mtn;
+
+public final class BuildConfig {
+	public static final boolean DEBUG = false;
+}
