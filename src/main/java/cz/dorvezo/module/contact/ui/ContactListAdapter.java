@@ -229,7 +229,7 @@ public class ContactListAdapter extends SectionCursorAdapter implements
             
             long rawId = cursor.getLong(0);
             long contactId = mActivity.japaneseRawId2Id(rawId);
-            Call.History.Record r = Call.History.Record.createFromAddressBook(contactId);
+            Call.History.Record r = createFromAddressBook(contactId);
             // An empty string is returned when no record can be built for the contact.
             number = r == null? "": r.callee.canonical();
         } else

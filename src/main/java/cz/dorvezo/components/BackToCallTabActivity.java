@@ -1,0 +1,8 @@
+package cz.dorvezo.components;
+
+import android.app.TabActivity;
+
+// TODO skeleton
+public class BackToCallTabActivity extends TabActivity {
+    protected boolean mFinishing = false;
+}

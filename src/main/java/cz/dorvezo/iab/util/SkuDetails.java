@@ -1,0 +1,8 @@
+package cz.dorvezo.iab.util;
+
+// TODO skeleton
+public class SkuDetails {
+    public String getPrice() {
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package cz.dorvezo.libsoftphone;
+
+/**
+ * Receiver of the SDK's notifications, handed to Instance.setObserver.
+ */
+public interface Observer {
+}

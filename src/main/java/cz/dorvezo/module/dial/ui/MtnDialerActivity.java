@@ -1,0 +1,5 @@
+package cz.dorvezo.module.dial.ui;
+
+// TODO skeleton
+public class MtnDialerActivity extends DialerActivity {
+}

@@ -1,0 +1,5 @@
+package cz.dorvezo.module.history.ui;
+
+// TODO skeleton
+public class HistoryViewHolder {
+}

@@ -1,0 +1,13 @@
+package cz.dorvezo.module.quickdial.ui;
+
+import cz.dorvezo.util.SoftphoneActivity;
+
+// TODO skeleton
+public class QuickDialActivity extends SoftphoneActivity {
+    public static boolean sSuppressScreenAppearTracking = false;
+
+    @Override
+    public String getName() {
+        return "QuickDialActivity";
+    }
+}

@@ -1,0 +1,5 @@
+package cz.dorvezo.module.quickdial.ui;
+
+// TODO skeleton
+public class QuickDialTableAdapter {
+}

@@ -1,0 +1,12 @@
+package cz.dorvezo.module.settings.account.data;
+
+// TODO skeleton
+public class FormElement {
+    public String getKey() {
+        return null;
+    }
+
+    public String[] getStringArray(String key) {
+        return null;
+    }
+}

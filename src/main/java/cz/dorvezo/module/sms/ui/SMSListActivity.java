@@ -1,0 +1,12 @@
+package cz.dorvezo.module.sms.ui;
+
+import cz.dorvezo.util.SoftphoneActivity;
+
+// TODO skeleton
+public class SMSListActivity extends SoftphoneActivity {
+
+    @Override
+    public String getName() {
+        return "SMSListActivity";
+    }
+}

@@ -1,0 +1,10 @@
+package cz.dorvezo.softphone.theme;
+
+import cz.dorvezo.content.URL;
+
+// TODO skeleton
+public final class Assets {
+    public static final class Images {
+        public static final URL plistSectionArrow = new URL("theme:plistSectionArrow.png");
+    }
+}
