@@ -31,8 +31,8 @@ public class MtnFormActivity extends AccountFormActivity {
 	protected void deleteAccount() {
 		super.deleteAccount();
 		// The stored credentials are cleared after the superclass has deleted the account.
-		Instance.Settings.setPrivateValue("mtn", "username", "");
-		Instance.Settings.setPrivateValue("mtn", "password", "");
+		Instance.Settings.setPrivateValue("username", "", "mtn");
+		Instance.Settings.setPrivateValue("password", "", "mtn");
 	}
 	
 	@Override
@@ -127,7 +127,7 @@ public class MtnFormActivity extends AccountFormActivity {
 	protected String loadFormValue(String key){
 		// An empty or null private setting falls back to the legacy shared preferences. Those hold
 		// only username and password; any other key yields "".
-		String ret=Instance.Settings.getPrivateValue("mtn",key);
+		String ret=Instance.Settings.getPrivateValue(key,"mtn");
 		if(TextUtils.isEmpty(ret)){
 			// fall back to the legacy shared preferences
 			ret=legacyLoadValue(key);
@@ -138,6 +138,6 @@ public class MtnFormActivity extends AccountFormActivity {
 	@Override
 	protected void saveFormValue(String key, String value, ModificationProps props){
 			// props is ignored; every value is stored under "mtn".
-			Instance.Settings.setPrivateValue("mtn",key, value);
+			Instance.Settings.setPrivateValue(key, value,"mtn");
 	}
 }

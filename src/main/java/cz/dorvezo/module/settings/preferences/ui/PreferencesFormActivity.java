@@ -2,7 +2,9 @@ package cz.dorvezo.module.settings.preferences.ui;
 
 import cz.dorvezo.module.settings.ui.PlistSettingsActivity;
 
-// TODO skeleton
+/**
+ * A settings screen made from its plist.
+ */
 public class PreferencesFormActivity extends PlistSettingsActivity {
     @Override
     public String getName() {
