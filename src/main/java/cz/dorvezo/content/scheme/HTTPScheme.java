@@ -2,11 +2,20 @@ package cz.dorvezo.content.scheme;
 
 import cz.dorvezo.content.URL;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 
-// TODO skeleton
+/**
+ * "http://host/path": the body of a GET answered with success.
+ */
 public class HTTPScheme extends IStreamScheme {
     public InputStream open(URL url) {
-        return null;
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new java.net.URL(url.toString()).openConnection();
+            return connection.getInputStream();
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

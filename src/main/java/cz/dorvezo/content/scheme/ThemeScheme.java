@@ -4,9 +4,11 @@ import cz.dorvezo.content.URL;
 
 import java.io.InputStream;
 
-// TODO skeleton
-public class ThemeScheme extends IStreamScheme {
+/**
+ * "theme:a.png": a file of the theme, the assets' "theme" folder.
+ */
+public class ThemeScheme extends AssetScheme {
     public InputStream open(URL url) {
-        return null;
+        return openAsset("theme/" + URL.decode(url.path));
     }
 }
