@@ -56,6 +56,18 @@ public final class Engine {
     static final Map<String, String> privateValues = new HashMap<String, String>();
     static final List<String> enabledAddons = new ArrayList<String>();
 
+    /** The DTMF tone sounding, 0 for none, and whether the local user hears it. */
+    public static char dtmfTone;
+    public static boolean dtmfLocal;
+    /** Incoming calls rejected, by id, with whether each was declined busy. */
+    public static final Map<String, Boolean> rejectedCalls = new LinkedHashMap<String, Boolean>();
+    /** The force flag of each update of all registrations asked for. */
+    public static final List<Boolean> registrationUpdates = new ArrayList<Boolean>();
+    /** Ids of the accounts saved with new REGISTRATIONs. */
+    public static final List<String> newRegistrations = new ArrayList<String>();
+    static final Map<String, String> accountCallHandles = new HashMap<String, String>();
+    static final Map<String, String> calleeCallHandles = new HashMap<String, String>();
+
     private Engine() {
     }
 
@@ -102,6 +114,13 @@ public final class Engine {
             defaultMessageHandle = "default";
             privateValues.clear();
             enabledAddons.clear();
+            dtmfTone = 0;
+            dtmfLocal = false;
+            rejectedCalls.clear();
+            registrationUpdates.clear();
+            newRegistrations.clear();
+            accountCallHandles.clear();
+            calleeCallHandles.clear();
         }
     }
 
@@ -117,7 +136,13 @@ public final class Engine {
             accounts.put(id, accountXml);
             if (defaultAccount.isEmpty() && isAccountEnabled(id))
                 defaultAccount = id;
+            if (newREGISTRATIONs) newRegistrations.add(id);
             return id;
+        }
+
+        @Implementation
+        protected static void updateAll(boolean forceUpdateScreenSdk) {
+            registrationUpdates.add(forceUpdateScreenSdk);
         }
 
         @Implementation
@@ -208,6 +233,12 @@ public final class Engine {
             return record == null ? "" : call(accountId, record.callee, desiredMedia);
         }
 
+        /** A call can be rejected once. */
+        @Implementation
+        protected static boolean rejectIncomingCall(String callId, boolean declineWithBusy) {
+            return rejectedCalls.put(callId, declineWithBusy) == null;
+        }
+
         @Implementation
         protected static boolean setActiveGroup(String callId) {
             activeGroup = callId;
@@ -261,6 +292,17 @@ public final class Engine {
         protected static AudioRoute[] getAvailableCallAudioRoutes() {
             return voiceUnit.getAvailableRoutes();
         }
+
+        @Implementation
+        protected static void dtmfOn(byte codeInASCII, boolean local) {
+            dtmfTone = (char) codeInASCII;
+            dtmfLocal = local;
+        }
+
+        @Implementation
+        protected static void dtmfOff() {
+            dtmfTone = 0;
+        }
     }
 
     @Implements(Instance.Ringtones.class)
@@ -291,6 +333,27 @@ public final class Engine {
         @Implementation
         protected static void setDefaultCallHandle(String handle) {
             defaultCallHandle = handle;
+        }
+
+        /** An account or callee without its own ringtone rings with the default one. */
+        @Implementation
+        protected static String getAccountCallHandle(String accountId) {
+            return AndroidUtil.coalesce(accountCallHandles.get(accountId), defaultCallHandle);
+        }
+
+        @Implementation
+        protected static void setAccountCallHandle(String accountId, String handle) {
+            accountCallHandles.put(accountId, handle);
+        }
+
+        @Implementation
+        protected static String getCalleeCallHandle(Callee callee) {
+            return AndroidUtil.coalesce(calleeCallHandles.get(callee.canonical()), defaultCallHandle);
+        }
+
+        @Implementation
+        protected static void setCalleeCallHandle(Callee callee, String handle) {
+            calleeCallHandles.put(callee.canonical(), handle);
         }
 
         @Implementation

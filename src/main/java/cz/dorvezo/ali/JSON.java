@@ -100,6 +100,11 @@ public class JSON extends PointerHolder implements Cloneable, Parcelable
          public JSON setValue(double value) { return setValue(JSON.create(value)); }
       }
 
+      /**
+       * The JSON text, which parse reads back.
+       */
+      @Override
+      public String toString() { return JSON.create(this).toString(); }
       @Override
       public int describeContents() { return 0; }
       @Override
@@ -338,6 +343,8 @@ public class JSON extends PointerHolder implements Cloneable, Parcelable
          return array;
       }
 
+      @Override
+      public String toString() { return JSON.create(this).toString(); }
       @Override
       public int describeContents() { return 0; }
       /**

@@ -1,0 +1,134 @@
+package cz.dorvezo.util;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TabWidget;
+import android.widget.TextView;
+
+import cz.dorvezo.components.AutoAdjustFontCheckedTextView;
+import cz.dorvezo.components.AutoAdjustFontEditText;
+import cz.dorvezo.components.AutoAdjustFontTextView;
+import cz.dorvezo.gui.softphone.R;
+import cz.dorvezo.softphone.ui.MainTabActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPaint;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = TextUtilTest.GlyphPaint.class)
+public class TextUtilTest {
+    /** Text whose glyphs are as tall as the text size and half as wide, on any host. */
+    @Implements(Paint.class)
+    public static class GlyphPaint extends ShadowPaint {
+        @Implementation
+        protected void getTextBounds(String text, int start, int end, Rect bounds) {
+            bounds.set(0, 0, Math.round(getTextSize() * (end - start) / 2), Math.round(getTextSize()));
+        }
+    }
+
+    private static float measure(TextView view, String text, int width, int height) {
+        view.setLayoutParams(new ViewGroup.LayoutParams(width, height));
+        view.setText(text);
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        return view.getTextSize();
+    }
+
+    @Test
+    public void tabCaptionsShareTheSizeOfTheWidest() {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        TabWidget tabs = main.getTabWidget();
+        String widest = main.getWidestTabsText();
+        float size = ((TextView) main.getTabView(0).findViewById(R.id.text)).getTextSize();
+        for (int i = 0; i < tabs.getTabCount(); i++)
+            if (main.getTabView(i).getVisibility() == View.VISIBLE)
+                assertEquals(size, ((TextView) main.getTabView(i).findViewById(R.id.text)).getTextSize(), 0);
+        float room = main.getTabWidth() * 0.95f;
+        assertTrue(size * widest.length() / 2 <= room && size * widest.length() / 2 + 4 > room * 0.85f);
+    }
+
+    @Test
+    public void viewsReadTheirAttributesAndFit() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.heightCoefficient, "0.5")
+                .addAttribute(R.attr.minTextSize, "10px")
+                .build();
+        AutoAdjustFontEditText number = new AutoAdjustFontEditText(activity, attrs);
+        assertEquals(0.5f, number.getTextHeightCoefficient(), 0);
+        assertEquals(10f, number.getMinTextSize(), 0);
+        TextView[] views = {number, new AutoAdjustFontTextView(activity, attrs), new AutoAdjustFontCheckedTextView(activity, attrs)};
+        for (TextView view : views) {
+            float size = measure(view, "+420 123", 1000, 100);
+            assertTrue(view + " " + size, size >= 44.5f && size < 50.5f);
+        }
+    }
+
+    @Test
+    public void fontSizeClamps() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AutoAdjustFontTextView view = new AutoAdjustFontTextView(activity);
+        view.setMinTextSize(10);
+        assertEquals(10f, measure(view, "0123456789012345678901234567890123456789", 100, 100), 0);
+        view.setMinTextSize(0);
+        assertEquals(2f, measure(view, "0123456789012345678901234567890123456789", 20, 100), 0);
+        view.setMaxTextSize(40);
+        assertEquals(40f, measure(view, "1", 1000, 1000), 0);
+
+        AutoAdjustFontEditText copyPaste = new AutoAdjustFontEditText(activity);
+        float without = measure(copyPaste, "0123456789", 160, 1000);
+        copyPaste.setCopyPasteSpace(true);
+        assertTrue(measure(copyPaste, "0123456789", 160, 1000) < without);
+    }
+
+    @Test
+    public void helpers() {
+        assertTrue(TextUtil.isCallNumber("+420 (123) 456-789,*#"));
+        assertTrue(TextUtil.isCallNumber(""));
+        assertFalse(TextUtil.isCallNumber("123a"));
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout row = new LinearLayout(activity);
+        LinearLayout inner = new LinearLayout(activity);
+        TextView name = new TextView(activity);
+        Button call = new Button(activity);
+        row.addView(name);
+        row.addView(inner);
+        inner.addView(call);
+        TextUtil.applyTextSize(row, 33);
+        assertEquals(33f, name.getTextSize(), 0);
+        assertEquals(33f, call.getTextSize(), 0);
+
+        AlertDialog dialog = new AlertDialog.Builder(activity).setMessage("m")
+                .setPositiveButton("OK", null).setNegativeButton("Cancel", null).show();
+        TextUtil.updateTextSizeButton(dialog);
+        assertEquals(TextUtil.getSmallSize(), dialog.getButton(DialogInterface.BUTTON_POSITIVE).getTextSize(), 0);
+        assertEquals(TextUtil.getSmallSize(), dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getTextSize(), 0);
+
+        TextView text = new TextView(activity);
+        text.setText("one\ntwo\nthree\nfour");
+        activity.setContentView(text);
+        text.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        text.layout(0, 0, 200, text.getMeasuredHeight());
+        TextUtil.limitTextViewLines(text, 2);
+        assertEquals("one\ntwo" + TextUtil.ELLIPSIZE, text.getText().toString());
+    }
+}
