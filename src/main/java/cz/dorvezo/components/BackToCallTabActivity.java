@@ -2,7 +2,10 @@ package cz.dorvezo.components;
 
 import android.app.TabActivity;
 
-// TODO skeleton
+/**
+ * Base of the main tab screen. This build shows no back-to-call button (see
+ * Util.setBackToCallButtonDrawable), so only the finishing flag is kept.
+ */
 public class BackToCallTabActivity extends TabActivity {
     protected boolean mFinishing = false;
 }

@@ -254,7 +254,7 @@ public class MainTabActivity extends BackToCallTabActivity {
 
 	protected void handleVoicemailAccountDialog (Intent intent)
 	{
-		boolean showDialog = getIntent().getBooleanExtra (INTENT_EXTRA_SHOW_ACCOUNT_DIALOG, false);
+		boolean showDialog = intent.getBooleanExtra (INTENT_EXTRA_SHOW_ACCOUNT_DIALOG, false);
 
 		if (showDialog)
 			showAccountsSelectionDialog(this);

@@ -1,5 +1,7 @@
 package cz.dorvezo.module.dial.ui;
 
-// TODO skeleton
+/**
+ * The MTN build's dialer (Settings.dialerActivity after WhitelableSpecificSettings.initSettings).
+ */
 public class MtnDialerActivity extends DialerActivity {
 }

@@ -2,7 +2,9 @@ package cz.dorvezo.module.history.ui;
 
 import cz.dorvezo.util.SoftphoneActivity;
 
-// TODO skeleton
+/**
+ * One call of the history, opened with its extra "id".
+ */
 public class HistoryDetailActivity extends SoftphoneActivity {
 
     @Override

@@ -1,5 +1,7 @@
 package cz.dorvezo.module.history.ui;
 
-// TODO skeleton
+/**
+ * The history list's adapter (Settings.historyListAdapter).
+ */
 public class HistoryListAdapter {
 }

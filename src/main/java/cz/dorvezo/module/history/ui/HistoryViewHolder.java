@@ -1,5 +1,7 @@
 package cz.dorvezo.module.history.ui;
 
-// TODO skeleton
+/**
+ * A history row's views (Settings.historyViewHolder).
+ */
 public class HistoryViewHolder {
 }

@@ -2,7 +2,9 @@ package cz.dorvezo.module.quickdial.ui;
 
 import cz.dorvezo.util.SoftphoneActivity;
 
-// TODO skeleton
+/**
+ * The Quick Dial tab.
+ */
 public class QuickDialActivity extends SoftphoneActivity {
     public static boolean sSuppressScreenAppearTracking = false;
 

@@ -2,7 +2,9 @@ package cz.dorvezo.module.quickdial.ui;
 
 import cz.dorvezo.util.SoftphoneActivity;
 
-// TODO skeleton
+/**
+ * Edits a quick dial entry (Settings.quickDialEditActivity).
+ */
 public class QuickDialEditActivity extends SoftphoneActivity {
 
     @Override

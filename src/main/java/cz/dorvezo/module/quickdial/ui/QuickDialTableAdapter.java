@@ -1,5 +1,7 @@
 package cz.dorvezo.module.quickdial.ui;
 
-// TODO skeleton
+/**
+ * The quick dial table's adapter (Settings.quickDialTableAdapter).
+ */
 public class QuickDialTableAdapter {
 }

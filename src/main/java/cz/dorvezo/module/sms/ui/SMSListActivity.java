@@ -2,7 +2,9 @@ package cz.dorvezo.module.sms.ui;
 
 import cz.dorvezo.util.SoftphoneActivity;
 
-// TODO skeleton
+/**
+ * The SMS tab.
+ */
 public class SMSListActivity extends SoftphoneActivity {
 
     @Override
