@@ -247,6 +247,10 @@ public class MainTabActivityTest {
 
     @Test
     public void callIntentFillsTheDialerAtCreateAndLater() {
+        MainTabActivity withExtra = launch(new Intent().putExtra(MainTabActivity.INTENT_EXTRA_CALL_NUMBER, "789")).get();
+        TextView extraNumber = withExtra.getLocalActivityManager().getActivity(MainTabActivity.TAB_ID_DIALER).findViewById(R.id.number);
+        assertEquals("789", extraNumber.getText().toString());
+
         ActivityController<MainTabActivity> controller = launch(new Intent(Intent.ACTION_CALL, Uri.parse("tel:123")));
         MainTabActivity main = controller.get();
         TextView number = main.getLocalActivityManager().getActivity(MainTabActivity.TAB_ID_DIALER).findViewById(R.id.number);
