@@ -4,7 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
-// TODO skeleton
+/**
+ * A WebView that tells its content's height and how far it is scrolled down.
+ */
 public class ScrollableWebView extends WebView {
     public ScrollableWebView(Context context) {
         super(context);

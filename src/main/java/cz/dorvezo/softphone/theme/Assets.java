@@ -2,7 +2,9 @@ package cz.dorvezo.softphone.theme;
 
 import cz.dorvezo.content.URL;
 
-// TODO skeleton
+/**
+ * The theme's images, by URL.
+ */
 public final class Assets {
     public static final class Images {
         public static final URL plistSectionArrow = new URL("theme:plistSectionArrow.png");
