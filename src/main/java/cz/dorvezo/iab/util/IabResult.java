@@ -1,9 +1,19 @@
 package cz.dorvezo.iab.util;
 
-// TODO skeleton
+/**
+ * The outcome of a billing operation: the billing service's response code and a message.
+ */
 public class IabResult {
+    private final int mResponse;
+    private final String mMessage;
+
+    public IabResult(int response, String message) {
+        mResponse = response;
+        mMessage = message;
+    }
+
     public boolean isSuccess() {
-        return false;
+        return mResponse == IabHelper.BILLING_RESPONSE_RESULT_OK;
     }
 
     public boolean isFailure() {
@@ -11,6 +21,6 @@ public class IabResult {
     }
 
     public String getMessage() {
-        return null;
+        return mMessage;
     }
 }

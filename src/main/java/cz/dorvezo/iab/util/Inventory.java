@@ -1,12 +1,34 @@
 package cz.dorvezo.iab.util;
 
-// TODO skeleton
+import android.os.Bundle;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * What the billing service told of the items: their details and the user's purchases, by SKU.
+ */
 public class Inventory {
+    private final Map<String, SkuDetails> mSkuMap = new HashMap<String, SkuDetails>();
+    private final Map<String, Purchase> mPurchaseMap = new HashMap<String, Purchase>();
+
+    Inventory(Bundle answer) {
+        List<Bundle> details = answer.getParcelableArrayList(IabHelper.DETAILS_LIST);
+        if (details != null)
+            for (Bundle item : details)
+                mSkuMap.put(item.getString(IabHelper.ITEM_ID), new SkuDetails(item.getString(IabHelper.PRICE)));
+        List<Bundle> purchases = answer.getParcelableArrayList(IabHelper.PURCHASE_LIST);
+        if (purchases != null)
+            for (Bundle item : purchases)
+                mPurchaseMap.put(item.getString(IabHelper.ITEM_ID), new Purchase(item.getString(IabHelper.DEVELOPER_PAYLOAD)));
+    }
+
     public SkuDetails getSkuDetails(String sku) {
-        return null;
+        return mSkuMap.get(sku);
     }
 
     public Purchase getPurchase(String sku) {
-        return null;
+        return mPurchaseMap.get(sku);
     }
 }

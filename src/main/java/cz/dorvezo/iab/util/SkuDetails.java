@@ -1,8 +1,16 @@
 package cz.dorvezo.iab.util;
 
-// TODO skeleton
+/**
+ * An item's details from the billing service: its price as the store formats it.
+ */
 public class SkuDetails {
+    private final String mPrice;
+
+    SkuDetails(String price) {
+        mPrice = price;
+    }
+
     public String getPrice() {
-        return null;
+        return mPrice;
     }
 }
