@@ -2,12 +2,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
 import cz.dorvezo.gui.softphone.R;
 import cz.dorvezo.softphone.ui.MainTabActivity;
+
+import standin.host.ContactsProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartApp {
     @Test
     public void start() throws Exception {
+        // The phone's contacts provider
+        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, launcher).setup().get();
 

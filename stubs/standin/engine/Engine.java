@@ -209,6 +209,12 @@ public final class Engine {
         }
 
         @Implementation
+        protected static Callee getCallee(String callId) {
+            int n = callId != null && callId.startsWith("call-") ? Integer.parseInt(callId.substring(5)) : 0;
+            return n >= 1 && n <= placedCalls.size() ? new Callee(placedCalls.get(n - 1)) : null;
+        }
+
+        @Implementation
         protected static boolean setActiveGroup(String callId) {
             activeGroup = callId;
             return true;

@@ -1,5 +1,8 @@
 package cz.dorvezo.module.contact.ui;
 
-// TODO skeleton
+/**
+ * The contact detail of devices from API 14 on (Settings.contactDetailActivity); it shows the
+ * contact as its base does.
+ */
 public class NfcContactDetailActivity extends ContactDetailActivity {
 }
