@@ -16,7 +16,6 @@ import cz.dorvezo.ali.XML;
 import cz.dorvezo.libsoftphone.Instance;
 import cz.dorvezo.softphone.ui.MainTabActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,9 +26,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.engine.Engine;
-import standin.provisioning.Provisioning;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,12 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MtnFormActivityTest {
     private final Context mContext = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        Engine.ShadowInstance.reset();
-        Provisioning.ShadowMtnFormActivity.reset();
-    }
 
     private static List<EditText> fields(View view, List<EditText> found) {
         if (view instanceof EditText) found.add((EditText) view);
