@@ -7,7 +7,7 @@
  * password shorter than MIN_PASSWORD characters, and for a user it knows any password but the one
  * it accepted first; it accepts all else, remembers the user and, when the engine has no account
  * of that username, creates the user's SIP account there (Instance.Registration.saveAccount).
- * reset() forgets the users.
+ * Its @Resetter forgets the users after each test.
  */
 package standin.provisioning;
 

@@ -43,7 +43,7 @@ public class MtnFormActivityTest {
         return found;
     }
 
-    private static List<EditText> fields(Activity form) {
+    static List<EditText> fields(Activity form) {
         return fields(form.getWindow().getDecorView(), new ArrayList<EditText>());
     }
 
