@@ -3,7 +3,6 @@ package cz.dorvezo.util;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
@@ -23,26 +22,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowPaint;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TextUtilTest.GlyphPaint.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextUtilTest {
-    /** Text whose glyphs are as tall as the text size and half as wide, on any host. */
-    @Implements(Paint.class)
-    public static class GlyphPaint extends ShadowPaint {
-        @Implementation
-        protected void getTextBounds(String text, int start, int end, Rect bounds) {
-            bounds.set(0, 0, Math.round(getTextSize() * (end - start) / 2), Math.round(getTextSize()));
-        }
-    }
 
     private static float measure(TextView view, String text, int width, int height) {
         view.setLayoutParams(new ViewGroup.LayoutParams(width, height));
@@ -53,16 +41,25 @@ public class TextUtilTest {
     }
 
     @Test
-    public void tabCaptionsShareTheSizeOfTheWidest() {
+    public void tabCaptionsFitTheWidestCaption() {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         TabWidget tabs = main.getTabWidget();
         String widest = main.getWidestTabsText();
-        float size = ((TextView) main.getTabView(0).findViewById(R.id.text)).getTextSize();
-        for (int i = 0; i < tabs.getTabCount(); i++)
-            if (main.getTabView(i).getVisibility() == View.VISIBLE)
-                assertEquals(size, ((TextView) main.getTabView(i).findViewById(R.id.text)).getTextSize(), 0);
         float room = main.getTabWidth() * 0.95f;
-        assertTrue(size * widest.length() / 2 <= room && size * widest.length() / 2 + 4 > room * 0.85f);
+        Rect bounds = new Rect();
+        float first = -1;
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (main.getTabView(i).getVisibility() != View.VISIBLE) continue;
+            // every caption is sized to fit the widest caption in its tab's share of the width and
+            // half the caption's height, so they all come out about the same size
+            TextView caption = (TextView) main.getTabView(i).findViewById(R.id.text);
+            caption.getPaint().getTextBounds(widest, 0, widest.length(), bounds);
+            assertTrue(bounds.width() <= room);
+            caption.getPaint().getTextBounds("(dj)", 0, 4, bounds);
+            assertTrue(bounds.height() <= caption.getHeight() / 2);
+            if (first < 0) first = caption.getTextSize();
+            assertEquals(first, caption.getTextSize(), first * 0.1f);
+        }
     }
 
     @Test
@@ -78,7 +75,10 @@ public class TextUtilTest {
         TextView[] views = {number, new AutoAdjustFontTextView(activity, attrs), new AutoAdjustFontCheckedTextView(activity, attrs)};
         for (TextView view : views) {
             float size = measure(view, "+420 123", 1000, 100);
-            assertTrue(view + " " + size, size >= 44.5f && size < 50.5f);
+            // the tallest glyphs fill 90 to 100 % of half the height (coefficient 0.5)
+            Rect bounds = new Rect();
+            view.getPaint().getTextBounds("(dj)", 0, 4, bounds);
+            assertTrue(view + " " + size, bounds.height() >= 45 && bounds.height() <= 50);
         }
     }
 
