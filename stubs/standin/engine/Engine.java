@@ -48,6 +48,8 @@ public final class Engine {
     static String activeGroup = "";
     static boolean mute;
     static SeekableResourceStream simulatedMicrophone;
+    /** Messages the engine has received and the user has not read; the stand-in receives none itself. */
+    public static int unreadMessages;
 
     static final Map<String, String> ringtones = new LinkedHashMap<String, String>();
     static String defaultCallHandle = "default";
@@ -109,6 +111,7 @@ public final class Engine {
             activeGroup = "";
             mute = false;
             simulatedMicrophone = null;
+            unreadMessages = 0;
             ringtones.clear();
             defaultCallHandle = "default";
             defaultMessageHandle = "default";
@@ -438,10 +441,9 @@ public final class Engine {
 
     @Implements(Instance.Messaging.class)
     public static class ShadowMessaging {
-        /** The stand-in keeps no messages. */
         @Implementation
         protected static int getTotalUnreadCount() {
-            return 0;
+            return unreadMessages;
         }
     }
 }

@@ -28,6 +28,8 @@ import cz.dorvezo.softphone.SoftphoneApplication;
 import cz.dorvezo.softphone.services.SoftphoneService;
 import cz.dorvezo.softphone.settings.Settings;
 
+import standin.engine.Engine;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -223,9 +225,14 @@ public class MainTabActivityTest {
 
         account("Office", "sip");
         mSettings.missedCount.set(0);
+        Engine.unreadMessages = 3;
         controller.pause().resume();
         assertEquals(View.VISIBLE, main.getTabView(MainTabActivity.sTabIndexSms).getVisibility());
         assertEquals("History", captions(main).get(1));
+        assertEquals("SMS (3)", captions(main).get(4));
+        Engine.unreadMessages = 0;
+        controller.pause().resume();
+        assertEquals("SMS", captions(main).get(4));
     }
 
     @Test
