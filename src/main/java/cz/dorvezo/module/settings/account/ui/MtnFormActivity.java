@@ -81,7 +81,8 @@ public class MtnFormActivity extends AccountFormActivity {
 			// something went wrong
 			mDialogError=withError;
 			// mDialogError must be set before this call because onCreateDialog reads it for the
-			// message.
+			// message; the dialog of an earlier error is dropped so that it is made anew.
+			removeDialog(DIALOG_PROVISIONING_RESULT);
 			showDialog(DIALOG_PROVISIONING_RESULT);
 		}else{
 			// provisioning was successful.

@@ -105,6 +105,16 @@ public class MtnFormActivityTest {
         assertTrue(form.mButtonOk.isEnabled());
         assertFalse(form.isFinishing());
         assertEquals(0, Instance.Registration.getAccountCount());
+
+        // a second refusal shows its own message, not the first one's
+        fillAndOk(new Intent(), "bob", "secret");
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        fields(form).get(0).setText("bob");
+        fields(form).get(1).setText("guess");
+        form.mButtonOk.performClick();
+        assertEquals("Wrong password for bob.", dialogMessage());
+        assertEquals(1, Instance.Registration.getAccountCount());
     }
 
     /** Credentials of the legacy preferences fill the form and, saved, are read back from "mtn". */

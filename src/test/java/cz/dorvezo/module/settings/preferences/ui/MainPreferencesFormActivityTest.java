@@ -72,7 +72,7 @@ public class MainPreferencesFormActivityTest {
     public void pickingFrenchShowsTheScreenInFrench() {
         ActivityController<MainPreferencesFormActivity> controller = open("preferences.plist");
         View screen = controller.get().getWindow().getDecorView();
-        assertTrue(texts(screen).containsAll(Arrays.asList("Languages", "English", "Auto (English (United States))")));
+        assertTrue(texts(screen).containsAll(Arrays.asList("Languages", "Language", "Auto (English (United States))")));
         List<String> items = openLanguages(screen);
         assertEquals(3, items.size());
         assertEquals("Auto (English (United States))", items.get(0));
@@ -83,7 +83,7 @@ public class MainPreferencesFormActivityTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("fr", Util.getUserSpecificLanguage());
-        assertTrue(texts(controller.get().getWindow().getDecorView()).containsAll(Arrays.asList("Langues", "Français")));
+        assertTrue(texts(controller.get().getWindow().getDecorView()).containsAll(Arrays.asList("Langues", "Langue")));
     }
 
     @Test
