@@ -10,7 +10,6 @@ import java.io.InputStream;
  */
 public class SeekableResourceStream {
     private final byte[] mData;
-    private int mPosition;
 
     public SeekableResourceStream(InputStream stream) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -27,20 +26,5 @@ public class SeekableResourceStream {
 
     public int size() {
         return mData.length;
-    }
-
-    public void seek(int position) {
-        mPosition = Math.max(0, Math.min(position, mData.length));
-    }
-
-    /**
-     * Reads up to length bytes from the current position; -1 at the end.
-     */
-    public int read(byte[] buffer, int offset, int length) {
-        if (mPosition >= mData.length) return -1;
-        int n = Math.min(length, mData.length - mPosition);
-        System.arraycopy(mData, mPosition, buffer, offset, n);
-        mPosition += n;
-        return n;
     }
 }

@@ -17,22 +17,16 @@ public class TabCaptionViewLayout extends LinearLayout {
     private static final int SELECTED_BACKGROUND = 0xFFFFCC00;
     private static final int DESELECTED_BACKGROUND = 0xFF333333;
 
-    private final String mTabName;
     private final String mCaption;
     private final TextView mText;
 
     public TabCaptionViewLayout(String tabName, Context context, int nameId) {
         super(context);
-        mTabName = tabName;
         mCaption = context.getString(nameId);
         LayoutInflater.from(context).inflate(R.layout.tab_caption, this, true);
         mText = (TextView) findViewById(R.id.text);
         mText.setText(mCaption);
         setTabDeselected();
-    }
-
-    public String getTabName() {
-        return mTabName;
     }
 
     public void setTabSelected() {

@@ -42,10 +42,6 @@ public final class Util {
         sAppExit = exit;
     }
 
-    public static boolean isAppExit() {
-        return sAppExit;
-    }
-
     /**
      * The user is back: a requested exit is called off.
      */

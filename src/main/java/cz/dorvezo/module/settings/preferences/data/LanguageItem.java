@@ -6,7 +6,6 @@ package cz.dorvezo.module.settings.preferences.data;
 public class LanguageItem {
     private final String mTitle;
     private final String mCode;
-    private final boolean mAuto;
 
     public LanguageItem(String title, String code) {
         this(title, code, false);
@@ -18,15 +17,10 @@ public class LanguageItem {
     public LanguageItem(String title, String code, boolean auto) {
         mTitle = title;
         mCode = code;
-        mAuto = auto;
     }
 
     public String getCode() {
         return mCode;
-    }
-
-    public boolean isAuto() {
-        return mAuto;
     }
 
     @Override
