@@ -80,7 +80,7 @@ public final class BluetoothSCO
             try
             {
                 /* try getProfileConnectionState first */
-                Method methodGetProfileConnectionState =  mAdapter.getClass().getMethod("getProfileConnectionState", Integer.class);
+                Method methodGetProfileConnectionState =  mAdapter.getClass().getMethod("getProfileConnectionState", int.class);
                 mPresent = ((Integer)methodGetProfileConnectionState.invoke(mAdapter, BluetoothProfile.HEADSET)).byteValue() == BluetoothProfile.STATE_CONNECTED;
             }
             catch (Throwable e)

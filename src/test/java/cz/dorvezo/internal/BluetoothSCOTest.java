@@ -3,6 +3,7 @@ package cz.dorvezo.internal;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
@@ -49,8 +50,9 @@ public class BluetoothSCOTest {
     }
 
     @Test
-    public void choosingBluetoothWithAPairedHeadsetStartsSco() {
+    public void choosingBluetoothWithAConnectedHeadsetStartsSco() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(headset()));
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileConnectionState(BluetoothProfile.HEADSET, BluetoothProfile.STATE_CONNECTED);
         startApp();
 
         assertTrue(bluetoothOffered());
@@ -58,6 +60,16 @@ public class BluetoothSCOTest {
         assertEquals(AudioRoute.BluetoothSCO, Instance.Audio.getCallAudioRoute());
         Instance.Audio.setCallAudioRoute(AudioRoute.Speaker);
         assertEquals(AudioRoute.Speaker, Instance.Audio.getCallAudioRoute());
+    }
+
+    @Test
+    public void pairedHeadsetThatIsNotConnectedIsNotOffered() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(headset()));
+        startApp();
+
+        assertFalse(bluetoothOffered());
+        Instance.Audio.setCallAudioRoute(AudioRoute.BluetoothSCO);
+        assertEquals(AudioRoute.Receiver, Instance.Audio.getCallAudioRoute());
     }
 
     @Test
