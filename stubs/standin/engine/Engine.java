@@ -69,6 +69,8 @@ public final class Engine {
     public static final List<String> newRegistrations = new ArrayList<String>();
     static final Map<String, String> accountCallHandles = new HashMap<String, String>();
     static final Map<String, String> calleeCallHandles = new HashMap<String, String>();
+    static final Map<String, String> accountMessageHandles = new HashMap<String, String>();
+    static final Map<String, String> calleeMessageHandles = new HashMap<String, String>();
 
     private Engine() {
     }
@@ -124,6 +126,8 @@ public final class Engine {
             newRegistrations.clear();
             accountCallHandles.clear();
             calleeCallHandles.clear();
+            accountMessageHandles.clear();
+            calleeMessageHandles.clear();
         }
     }
 
@@ -373,6 +377,26 @@ public final class Engine {
         @Implementation
         protected static void setDefaultMessageHandle(String handle) {
             defaultMessageHandle = handle;
+        }
+
+        @Implementation
+        protected static String getAccountMessageHandle(String accountId) {
+            return AndroidUtil.coalesce(accountMessageHandles.get(accountId), defaultMessageHandle);
+        }
+
+        @Implementation
+        protected static void setAccountMessageHandle(String accountId, String handle) {
+            accountMessageHandles.put(accountId, handle);
+        }
+
+        @Implementation
+        protected static String getCalleeMessageHandle(Callee callee) {
+            return AndroidUtil.coalesce(calleeMessageHandles.get(callee.canonical()), defaultMessageHandle);
+        }
+
+        @Implementation
+        protected static void setCalleeMessageHandle(Callee callee, String handle) {
+            calleeMessageHandles.put(callee.canonical(), handle);
         }
 
         @Implementation

@@ -437,6 +437,35 @@ public final class JsonStore {
         }
 
         @Implementation
+        protected boolean isEmpty() {
+            return map().isEmpty();
+        }
+
+        @Implementation
+        protected void clear() {
+            map().clear();
+        }
+
+        @Implementation
+        protected boolean containsKey(Object key) {
+            return map().containsKey(key);
+        }
+
+        /** Whether that very value is held here, as Array.indexOf finds it. */
+        @Implementation
+        protected boolean containsValue(Object value) {
+            return value instanceof JSON && map().containsValue(stored((JSON) value));
+        }
+
+        @Implementation
+        protected ArrayList<JSON> values() {
+            ArrayList<JSON> values = new ArrayList<JSON>();
+            for (Node node : map().values())
+                values.add(json(node));
+            return values;
+        }
+
+        @Implementation
         protected Set<String> keySet() {
             return new LinkedHashSet<String>(map().keySet());
         }
@@ -537,20 +566,26 @@ public final class JsonStore {
             list().subList(location, location + count).clear();
         }
 
-        /** The place of that very value (the list's equals), -1 when it is not here. */
+        /** The place of that very value (the list's equals: nodes are equal only to themselves), -1 when it is not here. */
         @Implementation
         protected int indexOf(Object object) {
-            if (!(object instanceof JSON)) return -1;
-            Object node = stored((JSON) object);
-            List<Node> list = list();
-            for (int i = 0; i < list.size(); i++)
-                if (list.get(i) == node) return i;
-            return -1;
+            return object instanceof JSON ? list().indexOf(stored((JSON) object)) : -1;
+        }
+
+        /** The last place of that very value, -1 when it is not here. */
+        @Implementation
+        protected int lastIndexOf(Object object) {
+            return object instanceof JSON ? list().lastIndexOf(stored((JSON) object)) : -1;
         }
 
         @Implementation
         protected int size() {
             return list().size();
+        }
+
+        @Implementation
+        protected boolean isEmpty() {
+            return list().isEmpty();
         }
 
         @Implementation

@@ -58,6 +58,14 @@ public class JSONTest {
         assertEquals("two", dict.getAtPath("list/1").asString());
         assertEquals(Boolean.TRUE, list.remove(0).asBool());
         assertEquals(1, list.indexOf(list.get(1)));
+        list.add(list.get(0));
+        assertEquals(2, list.lastIndexOf(list.get(0)));
+        list.remove(2);
+        assertTrue(dict.containsKey("list"));
+        assertFalse(dict.containsKey("none"));
+        assertTrue(dict.containsValue(dict.get("s")));
+        assertFalse(dict.containsValue(JSON.create("y")));
+        assertEquals(Arrays.asList(dict.get("n"), dict.get("s"), dict.get("list")), dict.values());
         assertEquals(Integer.valueOf(2), dict.remove("n").asInt());
         assertEquals("{\"s\":\"y\",\"list\":[\"two\",3.0]}", dict.toString());
 
@@ -65,6 +73,11 @@ public class JSONTest {
         copy.getAtPath("list").asArray().add(false);
         assertNotEquals(dict, copy);
         assertEquals(2, list.size());
+        copy.clear();
+        assertTrue(copy.isEmpty());
+        assertFalse(dict.isEmpty());
+        assertTrue(JSON.Array.create().isEmpty());
+        assertFalse(list.isEmpty());
 
         Parcel parcel = Parcel.obtain();
         dict.writeToParcel(parcel, 0);

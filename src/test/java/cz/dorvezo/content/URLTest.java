@@ -54,7 +54,7 @@ public class URLTest {
         File notes = new File(AndroidUtil.getApplicationContext().getFilesDir(), "notes");
         notes.mkdirs();
         try (FileWriter out = new FileWriter(new File(notes, "a.xml"))) {
-            out.write("<a><b>hi</b><c>#80FF0000</c></a>");
+            out.write("<a><b>hi</b><c>#80FF0000</c><tabs><selected>#FF3366CC</selected></tabs></a>");
         }
 
         assertNotNull(new URL("asset:theme/silhouette.png").asBitmap());
@@ -64,6 +64,7 @@ public class URLTest {
         assertEquals("hi", new URL("file.data:notes/a.xml#b").asString());
         assertEquals("#80FF0000", new URL("file:" + notes.getPath() + "/a.xml").asXML().getChild("c").getValue());
         assertNull(new URL("file.data:notes/a.xml#x/y").asString());
+        assertEquals(Integer.valueOf(0xFF3366CC), new URL("file:" + notes.getPath() + "/a.xml#tabs/selected").asColor());
         assertEquals("hi", new URL("find-first:file.data:none.xml|file.data:notes/a.xml#b").asString());
 
         assertEquals("hi", new URL("data:text/plain;base64,aGk=").asString());

@@ -106,6 +106,11 @@ public class InstanceTest {
         assertEquals("3", Instance.Ringtones.getDefaultCallHandle());
         assertEquals("12", Instance.Ringtones.getAccountCallHandle(id));
         assertEquals("7", Instance.Ringtones.getCalleeCallHandle(new Callee("+420123456")));
+        Instance.Ringtones.setAccountMessageHandle(id, 5);
+        Instance.Ringtones.setCalleeMessageHandle("+420 123-456", 6);
+        assertEquals("5", Instance.Ringtones.getAccountMessageHandle(id));
+        assertEquals(Instance.Ringtones.getDefaultMessageHandle(), Instance.Ringtones.getAccountMessageHandle("other"));
+        assertEquals("6", Instance.Ringtones.getCalleeMessageHandle("+420123456"));
 
         Instance.Settings.setAddonEnabled(Addon.G729, true);
         assertTrue(Instance.Settings.isAddonEnabled(Instance.Settings.getAddonId(Addon.G729)));

@@ -31,10 +31,11 @@ public abstract class IStreamScheme implements IScheme {
     }
 
     /**
-     * The text as a colour, "#RRGGBB" or "#AARRGGBB" (or a colour name).
+     * The text as a colour, "#RRGGBB" or "#AARRGGBB" (or a colour name); a fragment picks it from
+     * the XML tree.
      */
     public Integer getColor(URL url) {
-        String text = getString(url);
+        String text = url.asString();
         if (text == null)
             return null;
         try {
