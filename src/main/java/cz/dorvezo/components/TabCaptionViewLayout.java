@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cz.dorvezo.gui.softphone.R;
+import cz.dorvezo.softphone.ui.MainTabActivity;
+import cz.dorvezo.util.SoftphoneActivity;
 
 /**
  * A tab's caption: its name in a TopTabTextView (R.id.text), with a count after it when there is
@@ -27,6 +29,14 @@ public class TabCaptionViewLayout extends LinearLayout {
         mText = (TextView) findViewById(R.id.text);
         mText.setText(mCaption);
         setTabDeselected();
+    }
+
+    /**
+     * The tab takes MainTabActivity.TAB_HEIGHT_PERCENT of the screen's height.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(SoftphoneActivity.SCREEN_HEIGHT * MainTabActivity.TAB_HEIGHT_PERCENT / 100, MeasureSpec.EXACTLY));
     }
 
     public void setTabSelected() {

@@ -103,6 +103,7 @@ public class MainTabActivityTest {
         MainTabActivity main = launch(LAUNCHER).get();
 
         assertEquals(Arrays.asList("Quick Dial", "History", "Dialer", "Contacts", "SMS"), captions(main));
+        assertEquals(main.getResources().getDisplayMetrics().heightPixels * MainTabActivity.TAB_HEIGHT_PERCENT / 100, main.getTabView(0).getHeight());
         assertEquals(2, main.getTabHost().getCurrentTab());
         assertEquals(MainTabActivity.TAB_ID_DIALER, currentTab(main));
     }
