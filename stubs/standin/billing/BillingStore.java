@@ -3,7 +3,8 @@
  * under Robolectric: a Messenger service that register() binds to the helper's intent, speaking the
  * protocol IabHelper sets out. It answers unpaid: it sells nothing, so it reports no prices and
  * refuses each purchase, and holds no purchases. Only a test's own call puts an item on sale
- * (sell), pays on the purchase screen it opened (pay), or gives the account a purchase (own).
+ * (sell), pays on the purchase screen it opened (pay), or gives the account a purchase (own); a
+ * purchase is reported with the signature that call gives, as the store holds no key.
  */
 package standin.billing;
 
@@ -20,6 +21,8 @@ import android.os.RemoteException;
 
 import cz.dorvezo.iab.util.IabHelper;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -35,8 +38,8 @@ public final class BillingStore {
 
     /** Prices of the items on sale, by SKU. */
     static final Map<String, String> prices = new HashMap<String, String>();
-    /** Developer payloads of the account's purchases, by SKU. */
-    static final Map<String, String> purchases = new LinkedHashMap<String, String>();
+    /** The account's purchases as the store reports them (data and signature), by SKU. */
+    static final Map<String, Bundle> purchases = new LinkedHashMap<String, Bundle>();
     /** The buy request whose purchase screen is open. */
     static Bundle pending;
 
@@ -60,28 +63,39 @@ public final class BillingStore {
         prices.put(sku, price);
     }
 
-    /** Gives the account a purchase of the item made with the payload. */
-    public static void own(String sku, String developerPayload) {
-        purchases.put(sku, developerPayload);
+    /** The data of a purchase of the item made with the payload, which its signature signs. */
+    public static String data(String sku, String developerPayload) {
+        try {
+            return new JSONObject().put(IabHelper.ITEM_ID, sku).put(IabHelper.DEVELOPER_PAYLOAD, developerPayload).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Gives the account a purchase of the item made with the payload, reported with the signature. */
+    public static void own(String sku, String developerPayload, String signature) {
+        Bundle purchase = new Bundle();
+        purchase.putString(IabHelper.PURCHASE_DATA, data(sku, developerPayload));
+        purchase.putString(IabHelper.DATA_SIGNATURE, signature);
+        purchases.put(sku, purchase);
     }
 
     /**
      * The user pays on the open purchase screen: the account gets the item with the payload the
-     * buyer sent.
+     * buyer sent, reported with the signature.
      * @return the screen's result data
      */
-    public static Intent pay() {
+    public static Intent pay(String signature) {
         String sku = pending.getString(IabHelper.ITEM_ID);
-        own(sku, pending.getString(IabHelper.DEVELOPER_PAYLOAD));
+        own(sku, pending.getString(IabHelper.DEVELOPER_PAYLOAD), signature);
         pending = null;
-        return new Intent().putExtra(IabHelper.RESPONSE_CODE, IabHelper.BILLING_RESPONSE_RESULT_OK)
-                .putExtra(IabHelper.PURCHASE_DATA, item(sku, IabHelper.DEVELOPER_PAYLOAD, purchases.get(sku)));
+        return new Intent().putExtra(IabHelper.RESPONSE_CODE, IabHelper.BILLING_RESPONSE_RESULT_OK).putExtras(purchases.get(sku));
     }
 
-    private static Bundle item(String sku, String key, String value) {
+    private static Bundle price(String sku) {
         Bundle item = new Bundle();
         item.putString(IabHelper.ITEM_ID, sku);
-        item.putString(key, value);
+        item.putString(IabHelper.PRICE, prices.get(sku));
         return item;
     }
 
@@ -101,12 +115,9 @@ public final class BillingStore {
                 if (skus != null)
                     for (String sku : skus)
                         if (prices.containsKey(sku))
-                            details.add(item(sku, IabHelper.PRICE, prices.get(sku)));
-                ArrayList<Bundle> owned = new ArrayList<Bundle>();
-                for (Map.Entry<String, String> purchase : purchases.entrySet())
-                    owned.add(item(purchase.getKey(), IabHelper.DEVELOPER_PAYLOAD, purchase.getValue()));
+                            details.add(price(sku));
                 out.putParcelableArrayList(IabHelper.DETAILS_LIST, details);
-                out.putParcelableArrayList(IabHelper.PURCHASE_LIST, owned);
+                out.putParcelableArrayList(IabHelper.PURCHASE_LIST, new ArrayList<Bundle>(purchases.values()));
             } else if (request.what == IabHelper.MSG_BUY && prices.containsKey(in.getString(IabHelper.ITEM_ID))) {
                 pending = in;
                 Intent screen = new Intent(ACTION_PURCHASE_SCREEN).putExtras(in);

@@ -14,8 +14,14 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
+import android.util.Base64;
 import android.util.SparseArray;
 
+import org.json.JSONObject;
+
+import java.security.KeyFactory;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,12 +30,14 @@ import java.util.List;
  * Messages whose Bundle holds the arguments; the service answers each on the reply Messenger with
  * the same what and arg1, and a Bundle holding RESPONSE_CODE and the result. A purchase goes
  * through the store's purchase screen, whose result the activity hands to handleActivityResult.
+ * The store reports each purchase as its data (JSON text) and a signature of that data; only a
+ * purchase whose signature verifies with the app's key counts.
  */
 public class IabHelper {
     public static final String BIND_ACTION = "com.android.vending.billing.InAppBillingService.BIND";
     public static final String BILLING_PACKAGE = "com.android.vending";
 
-    /** Request: ITEM_ID_LIST (optional, for prices); answer: DETAILS_LIST and PURCHASE_LIST. */
+    /** Request: ITEM_ID_LIST (optional, for prices); answer: DETAILS_LIST and PURCHASE_LIST (Bundles of purchases). */
     public static final int MSG_INVENTORY = 1;
     /** Request: ITEM_ID and DEVELOPER_PAYLOAD; answer: BUY_INTENT, the store's purchase screen. */
     public static final int MSG_BUY = 2;
@@ -39,9 +47,10 @@ public class IabHelper {
     public static final String DETAILS_LIST = "DETAILS_LIST";
     public static final String PURCHASE_LIST = "PURCHASE_LIST";
     public static final String BUY_INTENT = "BUY_INTENT";
-    /** Extra of the purchase screen's result: the purchase. */
+    /** A purchase, in PURCHASE_LIST and the purchase screen's result: its data and the store's signature of it. */
     public static final String PURCHASE_DATA = "INAPP_PURCHASE_DATA";
-    /** Keys of an item's Bundle in the lists and the purchase. */
+    public static final String DATA_SIGNATURE = "INAPP_DATA_SIGNATURE";
+    /** Keys of an item's Bundle in DETAILS_LIST, of the buy request and of a purchase's data. */
     public static final String ITEM_ID = "productId";
     public static final String PRICE = "price";
     public static final String DEVELOPER_PAYLOAD = "developerPayload";
@@ -69,6 +78,7 @@ public class IabHelper {
     }
 
     private final Context mContext;
+    private final String mBase64PublicKey;
     private Messenger mService;
     private int mNextRequest;
     /** Listeners of the requests not yet answered, by request number. */
@@ -88,11 +98,12 @@ public class IabHelper {
     });
 
     /**
-     * The key would check the store's signature of a purchase; this store signs none, so the
-     * developer payload is what the caller verifies.
+     * @param base64PublicKey the app's key (base64 X.509 RSA), which checks the store's signature of
+     * each purchase
      */
     public IabHelper(Context context, String base64PublicKey) {
         mContext = context.getApplicationContext();
+        mBase64PublicKey = base64PublicKey;
     }
 
     public void startSetup(final OnIabSetupFinishedListener listener) {
@@ -153,14 +164,34 @@ public class IabHelper {
         OnIabPurchaseFinishedListener listener = mPurchaseListener;
         mPurchaseListener = null;
         int response = data == null ? BILLING_RESPONSE_RESULT_ERROR : data.getIntExtra(RESPONSE_CODE, BILLING_RESPONSE_RESULT_ERROR);
-        Bundle purchase = data == null ? null : data.getBundleExtra(PURCHASE_DATA);
+        JSONObject purchase = data == null ? null : verifiedPurchase(data.getExtras());
         if (resultCode == Activity.RESULT_OK && response == BILLING_RESPONSE_RESULT_OK && purchase != null)
-            listener.onIabPurchaseFinished(new IabResult(response, "Success"), new Purchase(purchase.getString(DEVELOPER_PAYLOAD)));
+            listener.onIabPurchaseFinished(new IabResult(response, "Success"), new Purchase(purchase.optString(DEVELOPER_PAYLOAD)));
+        else if (resultCode == Activity.RESULT_OK && response == BILLING_RESPONSE_RESULT_OK)
+            listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_ERROR, "Signature verification failed."), null);
         else if (resultCode == Activity.RESULT_CANCELED)
             listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_USER_CANCELED, "User canceled."), null);
         else
             listener.onIabPurchaseFinished(new IabResult(response, "Purchase failed (response " + response + ")."), null);
         return true;
+    }
+
+    /**
+     * @return the data of a purchase the store reports, or null when its signature does not verify
+     * with the app's key
+     */
+    JSONObject verifiedPurchase(Bundle purchase) {
+        try {
+            String data = purchase.getString(PURCHASE_DATA);
+            Signature signature = Signature.getInstance("SHA1withRSA");
+            signature.initVerify(KeyFactory.getInstance("RSA").generatePublic(
+                    new X509EncodedKeySpec(Base64.decode(mBase64PublicKey, Base64.DEFAULT))));
+            signature.update(data.getBytes("UTF-8"));
+            return signature.verify(Base64.decode(purchase.getString(DATA_SIGNATURE), Base64.DEFAULT)) ? new JSONObject(data) : null;
+        } catch (Exception e) {
+            // a missing or unreadable key, signature or data verifies nothing
+            return null;
+        }
     }
 
     public boolean isReady() {
@@ -188,7 +219,7 @@ public class IabHelper {
         if (what == MSG_INVENTORY) {
             QueryInventoryFinishedListener inventoryListener = (QueryInventoryFinishedListener) listener;
             if (response == BILLING_RESPONSE_RESULT_OK)
-                inventoryListener.onQueryInventoryFinished(new IabResult(response, "Inventory refresh successful."), new Inventory(answer));
+                inventoryListener.onQueryInventoryFinished(new IabResult(response, "Inventory refresh successful."), new Inventory(answer, this));
             else
                 inventoryListener.onQueryInventoryFinished(new IabResult(response, "Error refreshing inventory (response " + response + ")."), null);
         } else if (what == MSG_BUY) {
