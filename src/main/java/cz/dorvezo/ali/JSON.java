@@ -168,7 +168,6 @@ public class JSON extends PointerHolder implements Cloneable, Parcelable
         @Override
         public int nextIndex()
         {
-           if (!hasNext()) throw new NoSuchElementException();
            return mLocation;
         }
         @Override
@@ -181,7 +180,6 @@ public class JSON extends PointerHolder implements Cloneable, Parcelable
         @Override
         public int previousIndex()
         {
-           if (!hasPrevious()) throw new NoSuchElementException();
            return mLocation - 1;
         }
         @Override

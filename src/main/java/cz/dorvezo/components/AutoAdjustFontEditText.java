@@ -88,10 +88,8 @@ public class AutoAdjustFontEditText extends EditText {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The padding total is scaled by display density before it is subtracted from the measured
-        // width.
+        // The padding total is already in pixels and is subtracted from the measured width as is.
         int padding = this.getPaddingLeft() + this.getPaddingRight();
-        padding = (int) Math.round(padding * this.getResources().getDisplayMetrics().density);
 
         // The text height is the measured height times the coefficient, cast down. For example,
         // (int)(50 * 0.7) = 35.

@@ -38,9 +38,9 @@ public class SoftphoneApplication extends Application {
     public static boolean sIsSMSNotification = false;
 
     /**
-     * The SIP mute state from before a GSM call muted it.
+     * The SIP mute state from before a GSM call muted it, or null when no GSM call went off-hook.
      */
-    public boolean lastMuteState;
+    public Boolean lastMuteState;
 
     public final RunningActivities mRunningActivities = new RunningActivities();
 
@@ -121,6 +121,10 @@ public class SoftphoneApplication extends Application {
     public static void addSettingsObserver(SettingsObserver observer) {
         if (!sInstance.mSettingsObservers.contains(observer))
             sInstance.mSettingsObservers.add(observer);
+    }
+
+    public static void removeSettingsObserver(SettingsObserver observer) {
+        sInstance.mSettingsObservers.remove(observer);
     }
 
     /**

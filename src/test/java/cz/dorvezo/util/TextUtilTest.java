@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
@@ -97,6 +98,17 @@ public class TextUtilTest {
         float without = measure(copyPaste, "0123456789", 160, 1000);
         copyPaste.setCopyPasteSpace(true);
         assertTrue(measure(copyPaste, "0123456789", 160, 1000) < without);
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void numberFieldFitsBetweenItsPaddingInPixels() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AutoAdjustFontEditText number = new AutoAdjustFontEditText(activity);
+        number.setPadding(0, 0, 0, 0);
+        float narrow = measure(number, "0123456789", 160, 1000);
+        number.setPadding(20, 0, 20, 0);
+        assertEquals(narrow, measure(number, "0123456789", 200, 1000), 0.5f);
     }
 
     @Test

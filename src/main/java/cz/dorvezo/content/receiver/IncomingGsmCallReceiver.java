@@ -105,10 +105,13 @@ public class IncomingGsmCallReceiver extends BroadcastReceiver {
         String mAction = intent.getAction();
         if (mAction != null && mAction.equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED)) {
             int gsmCallState = getGsmCallState();
-            // Restores the mute state saved on the off-hook branch. The ringing state matches
-            // neither branch, so nothing changes until the call is answered.
+            // Restores the mute state saved on the off-hook branch, once; a call that only rang
+            // saved none. The ringing state matches neither branch, so nothing changes until the
+            // call is answered.
             if (gsmCallState == TelephonyManager.CALL_STATE_IDLE) {
-                Instance.Audio.setMute(SoftphoneApplication.sInstance.lastMuteState);
+                if (SoftphoneApplication.sInstance.lastMuteState != null)
+                    Instance.Audio.setMute(SoftphoneApplication.sInstance.lastMuteState);
+                SoftphoneApplication.sInstance.lastMuteState = null;
 
                 makeSipCallPossible();
                 AndroidUtil.log(TAG, "CALL_STATE_IDLE");

@@ -327,7 +327,7 @@ public class Settings {
 	 * These are final, so unlike SIP_LOG_URL they cannot be overridden at runtime by the
 	 * whitelable settings.
 	 */
-	public static final String NEW_ACCOUNT_URL = "http://providers.vendor.example/api/accounts";
+	public static final String NEW_ACCOUNT_URL = "https://providers.vendor.example/api/accounts";
 	public static final String SHOP_PC_ROOT_URL = "https://shop.vendor.example/";
 	public static final String SHOP_BROWSER_SHOPPING_URL = "https://shop.vendor.example/purchase";
 	public static final String SHOP_HAS_BOUGHT_URL = "https://shop.vendor.example/api/apps";
@@ -415,5 +415,5 @@ public class Settings {
 	/**
 	 * Not final: WhitelableSpecificSettings.initSettings replaces it.
 	 */
-	public static String SIP_LOG_URL = "http://www.vendor.example/SIPLog/upload.php";
+	public static String SIP_LOG_URL = "https://www.vendor.example/SIPLog/upload.php";
 }

@@ -37,7 +37,7 @@ public class WhitelableSpecificSettings {
 		Settings.Addons.Zrtp.addon = false;
 		Settings.helpActivityClass = MtnHelpActivity.class;
 		Settings.clickableDialerTopBar = false;
-		Settings.SIP_LOG_URL = "http://log.customer.example";
+		Settings.SIP_LOG_URL = "https://log.customer.example";
 		Settings.quickdialSwitchActions = true;
 	}
 

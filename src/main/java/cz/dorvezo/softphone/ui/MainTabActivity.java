@@ -472,9 +472,10 @@ public class MainTabActivity extends BackToCallTabActivity {
                 SMSUtil.updateNumberSMSUnread();
 
                 if (SoftphoneApplication.sIsSMSNotification || getIntent().getBooleanExtra("SMS", false)) {
-                    // The notification flag is cleared so the jump to the SMS tab happens once per
-                    // notification.
+                    // The notification flag and the SMS extra are cleared so the jump to the SMS tab
+                    // happens once per notification or launch.
                     SoftphoneApplication.sIsSMSNotification = false;
+                    getIntent().removeExtra("SMS");
                     setTab(sTabIndexSms);
                 }
             }

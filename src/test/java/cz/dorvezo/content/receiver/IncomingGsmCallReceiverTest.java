@@ -55,6 +55,12 @@ public class IncomingGsmCallReceiverTest {
 
         phoneState(TelephonyManager.CALL_STATE_IDLE);
         assertFalse(Instance.Audio.isMute());
+
+        // a call that only rings and is declined leaves the SIP call muted as the user left it
+        Instance.Audio.setMute(true);
+        phoneState(TelephonyManager.CALL_STATE_RINGING);
+        phoneState(TelephonyManager.CALL_STATE_IDLE);
+        assertTrue(Instance.Audio.isMute());
     }
 
     @Test

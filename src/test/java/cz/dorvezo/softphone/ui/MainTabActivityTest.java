@@ -234,6 +234,14 @@ public class MainTabActivityTest {
         Engine.unreadMessages = 0;
         controller.pause().resume();
         assertEquals("SMS", captions(main).get(4));
+
+        // a launch for the SMS tab shows it once, not on every return
+        main.setIntent(new Intent().putExtra("SMS", true));
+        controller.pause().resume();
+        assertEquals(MainTabActivity.TAB_ID_SMS, currentTab(main));
+        main.getTabView(1).performClick();
+        controller.pause().resume();
+        assertEquals(MainTabActivity.TAB_ID_HISTORY, currentTab(main));
     }
 
     @Test

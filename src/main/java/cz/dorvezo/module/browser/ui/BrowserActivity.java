@@ -212,4 +212,13 @@ public class BrowserActivity extends SoftphoneActivity implements
     {
         loadURL();
     }
+    
+    @Override
+    protected void onDestroy()
+    {
+        // Unregistered so that later changes no longer reach this page's destroyed WebView.
+        SoftphoneApplication.removeSettingsObserver(this);
+        Softphone.setNetworkStateListener(null);
+        super.onDestroy();
+    }
 }

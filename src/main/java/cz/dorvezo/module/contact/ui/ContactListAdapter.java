@@ -398,8 +398,9 @@ public class ContactListAdapter extends SectionCursorAdapter implements
                 list.add(cData.getString(0));
             }
             while (cData.moveToNext());
-            cData.close();
         }
+        if (cData != null)
+            cData.close();
     }
 
     /**
@@ -435,8 +436,9 @@ public class ContactListAdapter extends SectionCursorAdapter implements
                     addAllPhoneNumbers(rawId, numbers);
                 }
                 while (cRaw.moveToNext());
-                cRaw.close();
             }
+            if (cRaw != null)
+                cRaw.close();
         }
 
         return numbers;
@@ -512,7 +514,8 @@ public class ContactListAdapter extends SectionCursorAdapter implements
                         return draw;
                     }
                 }
-            }
+            } else if (rawContact != null)
+                rawContact.close();
         }
         return null;
     }

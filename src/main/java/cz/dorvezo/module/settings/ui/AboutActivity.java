@@ -171,6 +171,14 @@ public class AboutActivity extends SoftphoneActivity {
     }
 
 	@Override
+	protected void onDestroy() {
+		// The scroll task would otherwise keep reposting itself for the destroyed screen.
+		if (mEggTask != null)
+			AndroidUtil.handler.removeCallbacks(mEggTask);
+		super.onDestroy();
+	}
+
+	@Override
 	public String getName() {
 		return "About";
 	}

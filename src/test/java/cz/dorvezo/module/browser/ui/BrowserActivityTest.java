@@ -60,6 +60,13 @@ public class BrowserActivityTest {
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals(1, shadowWeb.getGoBackInvocations());
         assertFalse(main.isFinishing());
+
+        // a destroyed browser hears of no later change
+        String last = shadowWeb.getLastLoadedUrl();
+        main.getLocalActivityManager().destroyActivity(MainTabActivity.TAB_ID_BROWSER, true);
+        SoftphoneApplication.sAppContext.customTabUrl.set("http://third.example/");
+        setConnected(false);
+        assertEquals(last, shadowWeb.getLastLoadedUrl());
     }
 
     private static void setConnected(boolean connected) {
