@@ -67,7 +67,7 @@ public class AutoAdjustFontTextView extends TextView {
         this.mMaxTextSize = max;
     }
 
-    public float getMaTextSize() {
+    public float getMaxTextSize() {
         return mMaxTextSize;
     }
 

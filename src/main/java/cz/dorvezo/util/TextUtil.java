@@ -301,20 +301,20 @@ public class TextUtil {
 	 *
 	 * @param textview  text view for changing font size
 	 * @param availTxt  text that needs to be fit
-	 * @param avalailH available height
+	 * @param availH available height
 	 */
-	public static void adjustTextViewFontSize(TextView textview, String availTxt, int avalailH) {
-		adjustTextViewFontSize(textview, availTxt, -1, avalailH);
+	public static void adjustTextViewFontSize(TextView textview, String availTxt, int availH) {
+		adjustTextViewFontSize(textview, availTxt, -1, availH);
 	}
 
 	/**
 	 * Adjust font size to an available space.
 	 *
 	 * @param textview text view for changing font size
-	 * @param avalailH available height
+	 * @param availH available height
 	 */
-	public static void adjustTextViewFontSize(TextView textview, int avalailH) {
-		adjustTextViewFontSize(textview, -1, avalailH);
+	public static void adjustTextViewFontSize(TextView textview, int availH) {
+		adjustTextViewFontSize(textview, -1, availH);
 	}
 
 	/**

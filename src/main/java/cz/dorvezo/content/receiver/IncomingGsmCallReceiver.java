@@ -102,8 +102,8 @@ public class IncomingGsmCallReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Broadcasts that arrive while the softphone is not running are ignored.
         if (!SoftphoneApplication.running()) return;
-        String mAction = intent.getAction();
-        if (mAction != null && mAction.equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED)) {
+        String action = intent.getAction();
+        if (action != null && action.equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED)) {
             int gsmCallState = getGsmCallState();
             // Restores the mute state saved on the off-hook branch, once; a call that only rang
             // saved none. The ringing state matches neither branch, so nothing changes until the

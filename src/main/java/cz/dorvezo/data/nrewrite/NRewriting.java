@@ -119,10 +119,10 @@ public class NRewriting {
         boolean result = false;
         if (mRules.size() != 0) {
             out:
-            for (Rule r : mRules) {
-                if (r.getActions().size() != 0) {
-                    for (RuleAction r1 : r.getActions()) {
-                        if (r1.getType() == RuleAction.OVERRIDE_DIAL_OUT_ACCOUNT) {
+            for (Rule rule : mRules) {
+                if (rule.getActions().size() != 0) {
+                    for (RuleAction action : rule.getActions()) {
+                        if (action.getType() == RuleAction.OVERRIDE_DIAL_OUT_ACCOUNT) {
                             result = true;
                             break out;
                         }

@@ -156,7 +156,7 @@ public class MainTabActivity extends BackToCallTabActivity {
             final int index = i;
             getTabView(i).setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
                     // The notification bar height is measured once, on the first tab tap; -1 marks
                     // it as not yet measured.
                     if (mSavedNotificationBarHeight < 0)
@@ -174,9 +174,9 @@ public class MainTabActivity extends BackToCallTabActivity {
 	}
 
     public void updateTabStatus() {
-		// Styling waits until the first onResume sets mHasTheme. The cast holds because addTab
+		// Styling waits until the first onResume sets sHasTheme. The cast holds because addTab
 		// always sets a TabCaptionViewLayout as the indicator.
-		if (mHasTheme) {
+		if (sHasTheme) {
 			for (int i = 0; i < getTabWidget().getChildCount(); i++) {
 				TabCaptionViewLayout tabView = (TabCaptionViewLayout) getTabView(i);
 				if (i == getTabHost().getCurrentTab()) {
@@ -216,7 +216,7 @@ public class MainTabActivity extends BackToCallTabActivity {
 
 	private static boolean exitApp = false;
 	
-	private static boolean mHasTheme = false;
+	private static boolean sHasTheme = false;
 
 	private static boolean sDemoDialogShown = false;
     private static boolean testBuildShown = false;
@@ -432,7 +432,7 @@ public class MainTabActivity extends BackToCallTabActivity {
         AndroidUtil.setContext(this);
    		Util.cancelTerminate();
    		
-   		mHasTheme = true;
+   		sHasTheme = true;
    		updateTabStatus();
 
         if(!testBuildShown && !SoftphoneApplication.sAppContext.readyForRelease.get()) {

@@ -85,14 +85,13 @@ public class BrowserActivity extends SoftphoneActivity implements
                 // A touch held at least the tap timeout retries the load, but only while offline.
                 // Shorter taps, and any touch while online, only pass through.
                 case MotionEvent.ACTION_UP:
-                    long temp;
                     // Ending touch
-                    temp = System.currentTimeMillis();
+                    long timeReleased = System.currentTimeMillis();
                     
                     // If is operation over screen longer then tap timeout
                     // and there is no internet connection then reload browser
                     // If connection is satisfied then reload is not necessary
-                    if ((temp - mTimeTouched) >= ViewConfiguration
+                    if ((timeReleased - mTimeTouched) >= ViewConfiguration
                             .getTapTimeout() && noInternetConnection)
                         loadURL();
                     break;

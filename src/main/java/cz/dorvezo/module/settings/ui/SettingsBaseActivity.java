@@ -163,11 +163,11 @@ public abstract class SettingsBaseActivity extends SoftphoneActivity {
      * @param title
      * @return LinearLayout
      */
-    protected LinearLayout createChildRow(String title, boolean isTrackSeleted) {
+    protected LinearLayout createChildRow(String title, boolean isTrackSelected) {
         // A null title becomes an empty row title.
         String s = (title == null ? "" : title);
         TextView titleView = mControlFactory.createRowTitleView(s);
-        return createChildRow(titleView, isTrackSeleted);
+        return createChildRow(titleView, isTrackSelected);
     }
 
     /**
@@ -176,13 +176,13 @@ public abstract class SettingsBaseActivity extends SoftphoneActivity {
      * @param view
      * @return LinearLayout
      */
-    protected LinearLayout createChildRow(View view, boolean isTrackSeleted) {
+    protected LinearLayout createChildRow(View view, boolean isTrackSelected) {
         LinearLayout rowWrapper = new LinearLayout(this);
         rowWrapper.setOrientation(LinearLayout.VERTICAL);
         // A null view yields an empty wrapper, and selection tracking is skipped.
         if (view != null) {
             rowWrapper.addView(view);
-            if (isTrackSeleted) {
+            if (isTrackSelected) {
                 trackSelection(view);
             }
         }
