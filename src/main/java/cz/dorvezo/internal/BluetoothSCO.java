@@ -32,7 +32,7 @@ public final class BluetoothSCO
     };
 
     public static final String ACTION_SCO_AUDIO_STATE_UPDATED =
-      (Build.VERSION.SDK_INT >= 14) ? "android.media.ACTION_SCO_AUDIO_STATE_UPDATED" : "android.media.SCO_AUDIO_STATE_CHANGED";
+      (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) ? "android.media.ACTION_SCO_AUDIO_STATE_UPDATED" : "android.media.SCO_AUDIO_STATE_CHANGED";
 
     /* whether there is bluetooth sco active */
     private boolean mActive = false;
@@ -142,7 +142,7 @@ public final class BluetoothSCO
         }
         catch (RuntimeException e)
         {
-            AndroidUtil.log(TAG, "Error strating SCO: " + e);
+            AndroidUtil.log(TAG, "Error starting SCO: " + e);
         }
     }
 
@@ -172,7 +172,7 @@ public final class BluetoothSCO
         int state = Integer.MIN_VALUE;
         if (intent != null)
             state = intent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, -1);
-        return (state == 1);
+        return (state == AudioManager.SCO_AUDIO_STATE_CONNECTED);
     }
 
     protected void onConnected()

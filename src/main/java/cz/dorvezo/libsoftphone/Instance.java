@@ -85,8 +85,7 @@ public final class Instance {
             final int cpuFeatures = CpuFeatures.getCpuFeatures();
             AndroidUtil.log("Library", "Loading library...");
 
-            // NEON support flag
-            if ((cpuFeatures & 4) != 0) {
+            if ((cpuFeatures & CpuFeatures.NEON) != 0) {
                 // The name is assigned before the attempt so the final log line reports the build
                 // that actually loaded.
                 try {

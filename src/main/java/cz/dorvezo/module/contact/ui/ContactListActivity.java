@@ -29,7 +29,7 @@ public class ContactListActivity extends SoftphoneActivity implements
         AdapterView.OnItemClickListener
 {
     private static final int MODE_DEFAULT = 0;
-    private static final int MODE_PICK = 4;
+    static final int MODE_PICK = 4;
 
     /**
      * Contact to hand back to the caller in pick mode

@@ -180,10 +180,10 @@ public class ContactListAdapter extends SectionCursorAdapter implements
      */
     public void onResume()
     {
-        // In mode 4, a stored search result is returned as the activity result and the activity
+        // In pick mode, a stored search result is returned as the activity result and the activity
         // closes. The static field is cleared so the result is delivered once.
         if (ContactListActivity.sLastSearchResult != null
-                && mActivity.mMode == 4)
+                && mActivity.mMode == ContactListActivity.MODE_PICK)
         {
             mActivity.setResult(Activity.RESULT_OK, (new Intent()).setData(ContactListActivity.sLastSearchResult));
             ContactListActivity.sLastSearchResult = null;
@@ -287,8 +287,8 @@ public class ContactListAdapter extends SectionCursorAdapter implements
         Call.History.Record r = createFromAddressBook(contactId);
         if (r != null)
         {
-            // In mode 4, touching the call image does nothing instead of dialing.
-            if (mActivity.mMode == 4)
+            // In pick mode, touching the call image does nothing instead of dialing.
+            if (mActivity.mMode == ContactListActivity.MODE_PICK)
                 holder.call.setOnTouchListener(new EmptyOnTouchListener());
             else if (cursor != null)
                 holder.call.setOnTouchListener(new DialOnTouchListener(context, r));
@@ -457,9 +457,9 @@ public class ContactListAdapter extends SectionCursorAdapter implements
         {
             List<String> numbers = getAllPhoneNumbers(contactId, rawId);
             boolean found = false;
-            for (String number2 : numbers)
+            for (String eachNumber : numbers)
             {
-                Callee callee = new Callee(number2);
+                Callee callee = new Callee(eachNumber);
                 Callee.Area area = callee.getArea();
                 // One matching number among all of the contact's numbers is enough to pick the
                 // custom icon.

@@ -35,7 +35,7 @@ public class AboutActivity extends SoftphoneActivity {
 
         Settings.accountManagement.createAboutScreen(this);
         // The hidden page uses setAlpha, so it is set up only on API levels above 11.
-        if (Settings.showAboutEgg && android.os.Build.VERSION.SDK_INT > 11) {
+        if (Settings.showAboutEgg && Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
         	setupEgg();
         }
         if (Settings.showAboutDialog) {

@@ -63,8 +63,8 @@ public class MtnFormActivity extends AccountFormActivity {
 			}
 		}else{
 			mLastValidationError=getResources().getText(R.string.please_fill_all).toString();
-			// Id 2 has no case in onCreateDialog, so the superclass creates that dialog.
-			showDialog(2);
+			// DIALOG_VALIDATION has no case in onCreateDialog, so the superclass creates that dialog.
+			showDialog(DIALOG_VALIDATION);
 		}
 		// Returns false on every path, whether or not provisioning started.
 		return false;

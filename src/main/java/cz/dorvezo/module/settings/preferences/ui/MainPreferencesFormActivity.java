@@ -189,7 +189,7 @@ public class MainPreferencesFormActivity extends PreferencesFormActivity {
 		@Override
 		public void onDialogOkButtonPressed() {
 			// activities cannot be recreated before API 11, so the app is restarted instead
-			if (android.os.Build.VERSION.SDK_INT <= 10) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 				AlertDialog.Builder alert = new AlertDialog.Builder(MainPreferencesFormActivity.this);
 				alert.setTitle(R.string.languages);
 				alert.setMessage(R.string.language_changing_alert);				
