@@ -57,7 +57,7 @@ public abstract class SectionCursorAdapter extends CursorAdapter implements Sect
      * Fills in the views of this class and returns the holder.
      */
     protected ViewHolder getViewHolder(View view, ViewHolder holder) {
-        holder.header = (TextView) view.findViewById(R.id.header);
+        holder.header = view.findViewById(R.id.header);
         return holder;
     }
 

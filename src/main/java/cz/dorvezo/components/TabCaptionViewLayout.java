@@ -26,7 +26,7 @@ public class TabCaptionViewLayout extends LinearLayout {
         super(context);
         mCaption = context.getString(nameId);
         LayoutInflater.from(context).inflate(R.layout.tab_caption, this, true);
-        mText = (TextView) findViewById(R.id.text);
+        mText = findViewById(R.id.text);
         mText.setText(mCaption);
         setTabDeselected();
     }

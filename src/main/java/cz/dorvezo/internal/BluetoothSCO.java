@@ -53,7 +53,6 @@ public final class BluetoothSCO
         mVoiceUnit = voiceUnit;
     }
 
-    @SuppressWarnings("unchecked")
     private boolean getAvailable()
     {
         BluetoothAdapter ba = getAdapter();
@@ -81,7 +80,7 @@ public final class BluetoothSCO
             {
                 /* try getProfileConnectionState first */
                 Method methodGetProfileConnectionState =  mAdapter.getClass().getMethod("getProfileConnectionState", int.class);
-                mPresent = ((Integer)methodGetProfileConnectionState.invoke(mAdapter, BluetoothProfile.HEADSET)).byteValue() == BluetoothProfile.STATE_CONNECTED;
+                mPresent = (Integer) methodGetProfileConnectionState.invoke(mAdapter, BluetoothProfile.HEADSET) == BluetoothProfile.STATE_CONNECTED;
             }
             catch (Throwable e)
             {

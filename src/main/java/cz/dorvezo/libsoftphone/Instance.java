@@ -1095,7 +1095,7 @@ public final class Instance {
         /**
          * @return information about available cameras
          */
-        public static native cz.dorvezo.libsoftphone.data.CameraInfo[] enumerateCameras();
+        public static native CameraInfo[] enumerateCameras();
     }
 
     public final static class Ringtones {

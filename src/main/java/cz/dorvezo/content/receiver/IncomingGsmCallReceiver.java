@@ -3,7 +3,6 @@ package cz.dorvezo.content.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -53,7 +52,6 @@ public class IncomingGsmCallReceiver extends BroadcastReceiver {
                 if (TextUtils.isEmpty(currentPath)) {
                     stream = AndroidUtil.getRawResource(Settings.simulatedMicrophoneResource);
                 } else {
-                    Uri.parse(currentPath);
                     stream = new SeekableResourceStream(new BufferedInputStream(new FileInputStream(currentPath)));
                 }
                 Instance.Calls.startSimulatedMicrophone(stream, Instance.Ringtones.Format.WaveformAudio, false);

@@ -282,7 +282,6 @@ public class Settings {
 	/**
 	 * show or hide in settings general information text on the top of the list (showInfoText variable)
 	 */
-	public static boolean removeNativeContactsPlaceholderUnused;
 	public static boolean showSettingsInformationText = true;
 	
 	/**
@@ -396,8 +395,7 @@ public class Settings {
 	public static String getAppVersionName(Context context) {
 		String thisPackage = context.getPackageName();
 		PackageManager packageManager = context.getPackageManager();
-		String name = "";
-		String result = name;
+		String result = "";
 		try {
 			PackageInfo pi = packageManager.getPackageInfo(thisPackage, 0);
 			result = pi.versionName;
@@ -410,7 +408,7 @@ public class Settings {
 	/**
 	 * Evaluated once when the class loads, e.g. "23" on API level 23.
 	 */
-	public static String osVersionCode = android.os.Build.VERSION.SDK_INT + "";
+	public static String osVersionCode = Build.VERSION.SDK_INT + "";
 
 	/**
 	 * Not final: WhitelableSpecificSettings.initSettings replaces it.

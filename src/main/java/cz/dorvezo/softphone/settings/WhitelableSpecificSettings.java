@@ -99,22 +99,22 @@ public class WhitelableSpecificSettings {
 	        container.setTextViewString(R.id.about_line, (build < 0)? String.format(AndroidUtil.getResourceString(R.string.version_development), version) :
 	        	String.format(AndroidUtil.getResourceString(R.string.version_build), version, build));
 			
-	        RelativeLayout aboutPage = (RelativeLayout) container.findViewById(R.id.about_page);
+	        RelativeLayout aboutPage = container.findViewById(R.id.about_page);
 	        URL aboutBackgroundUrl = new URL("asset:theme/aboutBackground.png");
 			Drawable aboutBackgroundDrawable = aboutBackgroundUrl.asDrawable();
 			aboutPage.setBackgroundDrawable(aboutBackgroundDrawable);
 			
-			ImageView poweredImageView = (ImageView) container.findViewById(R.id.powered_image);
+			ImageView poweredImageView = container.findViewById(R.id.powered_image);
 			URL poweredMtnUrl = new URL("asset:theme/aboutPoweredMTN.png");
 			Drawable poweredMtnDrawable = poweredMtnUrl.asDrawable();
 			poweredImageView.setBackgroundDrawable(poweredMtnDrawable);
 			
-			ImageView logoImageView = (ImageView) container.findViewById(R.id.about_logo);
+			ImageView logoImageView = container.findViewById(R.id.about_logo);
 			URL logoUrl = new URL("asset:theme/aboutMtnLogo.png");
 			Drawable logoDrawable = logoUrl.asDrawable();
 			logoImageView.setBackgroundDrawable(logoDrawable);
 			
-			ImageView lineImageView = (ImageView) container.findViewById(R.id.copyright_line);
+			ImageView lineImageView = container.findViewById(R.id.copyright_line);
 			URL lineUrl = new URL("asset:theme/aboutLine.png");
 			Drawable lineDrawable = lineUrl.asDrawable();
 			lineImageView.setBackgroundDrawable(lineDrawable);

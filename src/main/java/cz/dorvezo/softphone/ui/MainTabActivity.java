@@ -524,12 +524,12 @@ public class MainTabActivity extends BackToCallTabActivity {
     			++i;
     		}
     		
-    		TextView tabTextViewMax = (TextView) getTabView(i).findViewById(R.id.text);
+    		TextView tabTextViewMax = getTabView(i).findViewById(R.id.text);
     		
     		for (int j = i + 1; j < count; j++) {
     			View tabView = getTabView(j);
     			if(tabView.getVisibility() != View.GONE) {
-    				TextView tabTextView = (TextView) tabView.findViewById(R.id.text);
+    				TextView tabTextView = tabView.findViewById(R.id.text);
 					// The comparison uses character count, not rendered width. The strict ">"
 					// keeps the earlier tab on a tie.
 					if (tabTextView.getText().length() > tabTextViewMax.getText().length())

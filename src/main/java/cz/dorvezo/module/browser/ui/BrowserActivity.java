@@ -57,7 +57,7 @@ public class BrowserActivity extends SoftphoneActivity implements
         // Registered so that a settings change reloads the page through onSettingsChanged.
         SoftphoneApplication.addSettingsObserver(this);
         
-        mWebView = (WebView)findViewById(R.id.webView);
+        mWebView = findViewById(R.id.webView);
         mWebView.getSettings().setJavaScriptEnabled(true);
         // Link clicks go through this client, which shows the offline page instead of a link while
         // there is no network.

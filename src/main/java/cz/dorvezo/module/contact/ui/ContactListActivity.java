@@ -77,7 +77,7 @@ public class ContactListActivity extends SoftphoneActivity implements
                 getResources().getConfiguration().locale.getLanguage());
         mAdapter = new ContactListAdapter(this, R.layout.contact_list_item, mJapanese);
         
-        PinnedHeaderListView list = (PinnedHeaderListView) findViewById(R.id.contact_list);
+        PinnedHeaderListView list = findViewById(R.id.contact_list);
         View header = getLayoutInflater().inflate(R.layout.contact_list_header, list, false);
         // The pinned header fades alone, not the row headers sharing its background.
         header.findViewById(R.id.header).getBackground().mutate();

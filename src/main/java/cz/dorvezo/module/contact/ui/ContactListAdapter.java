@@ -125,10 +125,10 @@ public class ContactListAdapter extends SectionCursorAdapter implements
         {
             holder = (ContactViewHolder) super.getViewHolder(view, new ContactViewHolder());
                 
-            holder.type = (ImageView) view.findViewById(R.id.type);
-            holder.title = (TextView) view.findViewById(R.id.name);
-            holder.number = (TextView) view.findViewById(R.id.number);
-            holder.call = (ImageView) view.findViewById(R.id.call);
+            holder.type = view.findViewById(R.id.type);
+            holder.title = view.findViewById(R.id.name);
+            holder.number = view.findViewById(R.id.number);
+            holder.call = view.findViewById(R.id.call);
             TextUtil.applyTextSize(view, TextUtil.getSmallSize());
             ViewGroup.LayoutParams callLP = holder.call.getLayoutParams();
 
@@ -281,8 +281,7 @@ public class ContactListAdapter extends SectionCursorAdapter implements
     {
         ContactViewHolder holder = getViewHolder(view);
         long rawId = cursor.getLong(0);
-        long contactId = rawId;
-        contactId = mActivity.japaneseRawId2Id(contactId);
+        long contactId = mActivity.japaneseRawId2Id(rawId);
         // This is null when no raw contact belongs to this contact id.
         Call.History.Record r = createFromAddressBook(contactId);
         if (r != null)
@@ -369,8 +368,7 @@ public class ContactListAdapter extends SectionCursorAdapter implements
         {
             ret.callee = new Callee(c.getString(0));
             ret.label = context.getResources()
-                    .getString(Phone.getTypeLabelResource(c.getInt(1)))
-                    .toString();
+                    .getString(Phone.getTypeLabelResource(c.getInt(1)));
             c.close();
         }
         
@@ -547,7 +545,7 @@ public class ContactListAdapter extends SectionCursorAdapter implements
         TextView headerView = (TextView)v.getTag();
         if (headerView == null)
         {
-            headerView = (TextView)v.findViewById(R.id.header);
+            headerView = v.findViewById(R.id.header);
             // The header's default text color is kept in its own tag, and the row's tag holds the
             // header view.
             headerView.setTag(headerView.getTextColors().getDefaultColor());

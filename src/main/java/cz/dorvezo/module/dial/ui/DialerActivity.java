@@ -19,7 +19,7 @@ public class DialerActivity extends SoftphoneActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialer);
-        mNumber = (EditText) findViewById(R.id.number);
+        mNumber = findViewById(R.id.number);
 
         // The main screen hands a number from its launching intent to the tab's intent.
         String number = getIntent().getStringExtra(MainTabActivity.INTENT_EXTRA_CALL_NUMBER);

@@ -74,7 +74,7 @@ public class AboutActivity extends SoftphoneActivity {
     	// If the about_egg id is absent at runtime, the error is swallowed and mEggView stays
     	// null, so nothing is set up.
     	try {
-			mEggView = (ScrollableWebView) findViewById(R.id.about_egg);
+			mEggView = findViewById(R.id.about_egg);
 		} catch (NoSuchFieldError e) {
 		}
 		

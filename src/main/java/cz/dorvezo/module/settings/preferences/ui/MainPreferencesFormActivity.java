@@ -115,7 +115,7 @@ public class MainPreferencesFormActivity extends PreferencesFormActivity {
 		// Margin is in pixels.
 		textLayoutParams.rightMargin = 10;
 
-		mLanguageDialog = new FormDialogSpinner<cz.dorvezo.module.settings.preferences.data.LanguageItem>(this);
+		mLanguageDialog = new FormDialogSpinner<LanguageItem>(this);
 		mLanguageDialog.setAdapter(new ArrayAdapter<LanguageItem>(this, R.layout.spinner , mLanguageItems));
 		mLanguageDialog.setSelection(mCurrentLanguageIndex);
 		mLanguageDialog.setObserver(languageObserver);
